@@ -1,0 +1,76 @@
+package com.soldalix.accompanying.view.adapter;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.soldalix.accompanying.R;
+import com.soldalix.accompanying.bean.PostListBean;
+import com.soldalix.accompanying.utils.CommonUtils;
+import com.soldalix.accompanying.utils.UiUtils;
+import com.soldalix.accompanying.utils.imageloaderutils.ImageLoadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FindContentRvAdapter extends BaseQuickAdapter<PostListBean.DataBean.ListBean, BaseViewHolder> {
+    private InvitationItemPhotoAdapter mInvitationItemPhotoAdapter;
+    private InvitationItemPhotoAdapter1 mInvitationItemPhotoAdapter1;
+
+
+    public FindContentRvAdapter(List<PostListBean.DataBean.ListBean> data) {
+        super(R.layout.item_find_content_rv, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PostListBean.DataBean.ListBean item) {
+        //加载用户头像
+        ImageView userHeaderIv = helper.getView(R.id.iv_item_find_content_userHeader);
+        if (CommonUtils.isEmptyString(item.getUser_info().getAvatar())) {
+            userHeaderIv.setImageResource(R.drawable.ic_head_photo_default);
+        } else {
+            ImageLoadUtils.loadCircleImageWithUrl(mContext, item.getUser_info().getAvatar(), R.drawable.ic_head_photo_default, userHeaderIv);
+        }
+        helper.setText(R.id.tv_item_find_content_userName, item.getUser_info().getNickname());
+        helper.setText(R.id.tv_item_find_content_releaseTime, item.getCreated_at());
+        helper.setText(R.id.tv_item_find_content_invitationContent, item.getContent());
+
+        RecyclerView photoRv = helper.getView(R.id.rv_item_find_content_invitationPhoto);
+        List<String> photoData = new ArrayList<>();
+        CommonUtils.listAddAllAvoidNPE(photoData, getPhotoData(item.getPhotos()));
+        int size = photoData.size();
+        photoRv.setLayoutManager(new GridLayoutManager(mContext, size));
+        if (size == 1) {
+            mInvitationItemPhotoAdapter = new InvitationItemPhotoAdapter(photoData);
+            photoRv.setAdapter(mInvitationItemPhotoAdapter);
+        } else {
+            if (photoRv.getItemDecorationCount() == 0) {
+                photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10), size));
+            }
+            mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoData);
+            photoRv.setAdapter(mInvitationItemPhotoAdapter1);
+        }
+
+
+        helper.setText(R.id.tv_item_find_content_likeContent, String.valueOf(item.getLike_count()));
+        helper.setText(R.id.tv_item_find_content_commentsContent, String.valueOf(item.getComment_count()));
+        helper.setText(R.id.tv_item_find_content_collectionContent, String.valueOf(item.getCollect_count()));
+
+        helper.addOnClickListener(R.id.view_item_find_content_rv_override);
+        helper.addOnClickListener(R.id.iv_item_find_content_moreInfoBtn);
+
+    }
+
+
+    private List<String> getPhotoData(String photo) {
+        List<String> list = new ArrayList<>();
+        String[] split = photo.split(",");
+        for (String s : split) {
+            CommonUtils.listAddAvoidNull(list, s);
+        }
+        return list;
+    }
+}
