@@ -1,0 +1,49 @@
+package com.soldalix.accompanying.utils.qiniu;
+
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+
+import java.util.UUID;
+
+/**
+ * Uploads photos to Qiniu. The upload host is the setting "accompanying.qiniu.host" (host:port);
+ * without it the SDK picks Qiniu's own.
+ */
+public class QnUploadHelper {
+
+    public static final String UPLOAD_HOST_SETTING = "accompanying.qiniu.host";
+
+    private static UploadManager sUploadManager;
+
+    public interface UploadCallBack {
+        void uploadSuccess(String key);
+
+        void uploadProgress(String key, double percent);
+
+        void uploadFail(String key, ResponseInfo info);
+    }
+
+    public static void uploadPic(byte[] data, String token, UploadCallBack callBack) {
+        String key = "photo/" + UUID.randomUUID() + ".jpg";
+        UploadOptions options = new UploadOptions(null, "image/jpeg", false, callBack::uploadProgress, null);
+        getUploadManager().put(data, key, token, (upKey, info, response) -> {
+            if (info.isOK()) {
+                callBack.uploadSuccess(upKey);
+            } else {
+                callBack.uploadFail(upKey, info);
+            }
+        }, options);
+    }
+
+    private static synchronized UploadManager getUploadManager() {
+        if (sUploadManager == null) {
+            String host = System.getProperty(UPLOAD_HOST_SETTING);
+            sUploadManager = host == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{host})).useHttps(false).build());
+        }
+        return sUploadManager;
+    }
+}
