@@ -1,0 +1,179 @@
+package com.soldalix.accompanying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.soldalix.accompanying.bean.LoginCallbackData;
+import com.soldalix.accompanying.utils.CommonUtils;
+import com.soldalix.accompanying.utils.retrofit.RetrofitClientCustom;
+import com.soldalix.accompanying.utils.wechat.NetworkUtil;
+import com.soldalix.accompanying.utils.qiniu.QnUploadHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServerStandIn;
+import standin.QiniuUploadStandIn;
+import standin.WeChatOAuthStandIn;
+
+/**
+ * Starts the stand-ins of stubs/ on 127.0.0.1, points the app's settings at them, and runs the
+ * app's screens under Robolectric: launching, clicking, waiting for answers, delivering results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static final ApiServerStandIn API = new ApiServerStandIn();
+    protected static final WeChatOAuthStandIn WECHAT = new WeChatOAuthStandIn();
+    protected static final QiniuUploadStandIn QINIU = new QiniuUploadStandIn();
+
+    static {
+        System.setProperty(RetrofitClientCustom.API_URL_SETTING, API.url() + "/");
+        System.setProperty(NetworkUtil.WECHAT_URL_SETTING, WECHAT.url());
+        System.setProperty(QnUploadHelper.UPLOAD_HOST_SETTING, QINIU.hostPort());
+    }
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void resetStandIns() {
+        API.reset();
+        QINIU.files.clear();
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return launch(cls, intent);
+    }
+
+    /** The activity the app started last, launched as the system would. */
+    protected <T extends Activity> T next(Class<T> cls) {
+        Intent intent = nextIntent();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return launch(cls, intent);
+    }
+
+    protected Intent nextIntent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return intent;
+    }
+
+    /** Hands the result that finished set to caller, which started it with request. */
+    protected void deliverResult(Activity caller, Intent request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs a user in on the API server and saves the login data as the app does after login. */
+    protected static LoginCallbackData.DataBean login(String openid, String nickname) {
+        Gson gson = new Gson();
+        LoginCallbackData.DataBean loginData = gson.fromJson(gson.toJson(API.login(openid, "", nickname)), LoginCallbackData.DataBean.class);
+        CommonUtils.saveLoginDataHandler(RuntimeEnvironment.getApplication(), loginData);
+        return loginData;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** The row at position of a list, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** All texts shown under a view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
