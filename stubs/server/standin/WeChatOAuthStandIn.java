@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class WeChatOAuthStandIn extends StandInHttp {
 
@@ -32,17 +33,15 @@ public class WeChatOAuthStandIn extends StandInHttp {
     private final Map<String, WxUser> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, WxUser> refreshTokens = new ConcurrentHashMap<>();
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
+    /** When set, tokens given for a code have expired by the time they are checked. */
+    public volatile boolean codeTokensExpire;
+    public final AtomicInteger refreshes = new AtomicInteger();
 
     /** Authorizes a user; the code is good for one access_token request. */
     public String issueCode(String nickname, String headimgurl) {
         String code = "code" + UUID.randomUUID();
         codes.put(code, new WxUser(nickname, headimgurl));
         return code;
-    }
-
-    /** Lets every access token issued so far expire, so that only a refresh helps. */
-    public void expireAccessTokens() {
-        expiredTokens.addAll(accessTokens.keySet());
     }
 
     @Override
@@ -52,10 +51,11 @@ public class WeChatOAuthStandIn extends StandInHttp {
         Object answer;
         if (path.equals("/sns/oauth2/access_token")) {
             WxUser user = codes.remove(String.valueOf(q.get("code")));
-            answer = user == null ? error(40029, "invalid code") : issueTokens(user, UUID.randomUUID().toString());
+            answer = user == null ? error(40029, "invalid code") : issueTokens(user, UUID.randomUUID().toString(), codeTokensExpire);
         } else if (path.equals("/sns/oauth2/refresh_token")) {
             WxUser user = refreshTokens.get(String.valueOf(q.get("refresh_token")));
-            answer = user == null ? error(40030, "invalid refresh_token") : issueTokens(user, q.get("refresh_token"));
+            refreshes.incrementAndGet();
+            answer = user == null ? error(40030, "invalid refresh_token") : issueTokens(user, q.get("refresh_token"), false);
         } else if (path.equals("/sns/auth")) {
             answer = validUser(q) == null ? error(42001, "access_token expired") : error(0, "ok");
         } else if (path.equals("/sns/userinfo")) {
@@ -82,9 +82,12 @@ public class WeChatOAuthStandIn extends StandInHttp {
         return valid ? user : null;
     }
 
-    private Map<String, Object> issueTokens(WxUser user, String refreshToken) {
+    private Map<String, Object> issueTokens(WxUser user, String refreshToken, boolean expired) {
         String accessToken = UUID.randomUUID().toString();
         accessTokens.put(accessToken, user);
+        if (expired) {
+            expiredTokens.add(accessToken);
+        }
         refreshTokens.put(refreshToken, user);
         Map<String, Object> tokens = new LinkedHashMap<>();
         tokens.put("access_token", accessToken);
