@@ -165,13 +165,9 @@ public class ApiServerStandIn extends StandInHttp {
                 }
                 return page(p, lists, "lists");
             case "collect":
-                return toggleCollect(me, post(num(p, "post_id")).id);
+                return collect(me, num(p, "post_id"));
             case "fans":
-                int followee = user(num(p, "user_id")).id;
-                if (followee == me) {
-                    throw new Refusal(400, "不能关注自己");
-                }
-                return toggle(follows, me + ":" + followee);
+                return follow(me, num(p, "user_id"));
             case "user/edit":
                 if (!"nickname".equals(p.get("key"))) {
                     throw new Refusal(400, "不支持修改该项");
@@ -264,6 +260,20 @@ public class ApiServerStandIn extends StandInHttp {
         return comment;
     }
 
+    /** Follows or unfollows a user: 1 now followed, 0 not. */
+    public synchronized int follow(int me, int userId) {
+        int followee = user(userId).id;
+        if (followee == me) {
+            throw new Refusal(400, "不能关注自己");
+        }
+        return toggle(follows, me + ":" + followee);
+    }
+
+    /** Collects or uncollects a post: 1 now collected, 0 not. */
+    public synchronized int collect(int me, int postId) {
+        return toggleCollect(me, post(postId).id);
+    }
+
     public synchronized User user(int id) {
         return users.stream().filter(u -> u.id == id).findFirst().orElseThrow(() -> new Refusal(404, "用户不存在"));
     }
@@ -286,6 +296,7 @@ public class ApiServerStandIn extends StandInHttp {
         reports.clear();
         feedback.clear();
         uploadTokens.clear();
+        nextId = 1;
     }
 
     /** Lets a token expire, as the server does after a while. */

@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
 abstract class StandInHttp {
 
     static final Gson GSON = new Gson();
+    /** While set, connections are dropped unanswered, as by a failing network. */
+    public volatile boolean down;
     private final HttpServer server;
 
     StandInHttp() {
@@ -33,7 +35,9 @@ abstract class StandInHttp {
         }
         server.createContext("/", exchange -> {
             try {
-                handle(exchange);
+                if (!down) {
+                    handle(exchange);
+                }
             } catch (RuntimeException e) {
                 send(exchange, 500, GSON.toJson(Map.of("error", String.valueOf(e))));
             } finally {

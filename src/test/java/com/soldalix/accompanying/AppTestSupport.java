@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.soldalix.accompanying.utils.CommonUtils;
 import com.soldalix.accompanying.utils.retrofit.RetrofitClientCustom;
 import com.soldalix.accompanying.utils.wechat.NetworkUtil;
 import com.soldalix.accompanying.utils.qiniu.QnUploadHelper;
+import com.soldalix.accompanying.view.custom.BottomSelectDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -156,12 +160,45 @@ public abstract class AppTestSupport {
 
     /** The row at position of a list, laid out. */
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Scrolls a list to its last row and lets it come to rest, as a user's fling does. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                return;
+            }
+        }
+    }
+
+    /** Opens the more menu's answer: picks label in BottomSelectDialogActivity and returns it to caller. */
+    protected void chooseInMenu(Activity caller, String label) {
+        Intent request = nextIntent();
+        BottomSelectDialogActivity dialog = launch(BottomSelectDialogActivity.class, request);
+        RecyclerView items = dialog.findViewById(R.id.rv_bottom_select_dialog_items);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            TextView item = (TextView) row(items, i);
+            if (label.contentEquals(item.getText())) {
+                click(item);
+                deliverResult(caller, request, dialog);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    protected static String clipboardText() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** All texts shown under a view, in order. */

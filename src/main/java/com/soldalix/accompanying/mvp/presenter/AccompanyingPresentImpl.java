@@ -359,7 +359,7 @@ public class AccompanyingPresentImpl extends AccompanyingContract.AbstractPresen
 	public void fans(int user_id) {
 		String authorization = getAuthorizationStr();
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		String[] keyStrings = {"post_id","timestamp"};
+		String[] keyStrings = {"user_id","timestamp"};
 		List<Object> valueStrings = new ArrayList<>();
 		CommonUtils.listAddAvoidNull(valueStrings,user_id);
 		CommonUtils.listAddAvoidNull(valueStrings,timestamp);

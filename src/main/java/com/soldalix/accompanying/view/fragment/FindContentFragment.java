@@ -390,7 +390,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
             // Compared by label text, so this matches the strings added to SELECTITEMS.
             if (copyTextStr.equals(clickItemName)){
                 //复制
-                String readyCopyStr = findData.get(optPosition).getContent();
+                String readyCopyStr = getOptItem().getContent();
                 if (this.getContext() == null){
                     //防止空指针
                     return;
@@ -413,6 +413,13 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
                 mReportDialog.show();
             }
         }
+    }
+
+    /**
+     * The row at optPosition of the list this fragment shows.
+     */
+    private PostListBean.DataBean.ListBean getOptItem() {
+        return mSubscriptionRvAdapter != null ? subscriptionData.get(optPosition) : findData.get(optPosition);
     }
 
     private ReportDialog mReportDialog;
@@ -446,9 +453,9 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
             }
 
             showCenterProgressDialog(true);
-            // Sends the id of the findData row at optPosition. The result comes back through the
+            // Sends the id of this tab's row at optPosition. The result comes back through the
             // "report" branch of statusChange.
-            mPresenter.report(findData.get(optPosition).getId(), reportType);
+            mPresenter.report(getOptItem().getId(), reportType);
         }
     };
 }
