@@ -74,7 +74,7 @@ public class ApiServerStandIn extends StandInHttp {
 
     private final List<User> users = new ArrayList<>();
     private final Map<String, Integer> tokens = new LinkedHashMap<>();
-    private final List<Post> posts = new ArrayList<>();
+    public final List<Post> posts = new ArrayList<>();
     private final List<Comment> comments = new ArrayList<>();
     private final Set<String> likes = new HashSet<>();
     private final Set<String> collects = new HashSet<>();

@@ -71,11 +71,25 @@ public abstract class AppTestSupport {
     @After
     public void closeActivities() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
-                controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
+            close(controllers.get(i));
+        }
+    }
+
+    /** Ends a finished activity as the system does. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                close(controller);
             }
+        }
+        idle();
+    }
+
+    private static void close(ActivityController<?> controller) {
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already ended
         }
     }
 

@@ -1,5 +1,8 @@
 package com.soldalix.accompanying.utils.qiniu;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -9,13 +12,14 @@ import com.qiniu.android.storage.UploadOptions;
 import java.util.UUID;
 
 /**
- * Uploads photos to Qiniu. The upload host is the setting "accompanying.qiniu.host" (host:port);
+ * Uploads photos to Qiniu; the callback runs on the main thread. The upload host is the setting "accompanying.qiniu.host" (host:port);
  * without it the SDK picks Qiniu's own.
  */
 public class QnUploadHelper {
 
     public static final String UPLOAD_HOST_SETTING = "accompanying.qiniu.host";
 
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private static UploadManager sUploadManager;
 
     public interface UploadCallBack {
@@ -29,13 +33,14 @@ public class QnUploadHelper {
     public static void uploadPic(byte[] data, String token, UploadCallBack callBack) {
         String key = "photo/" + UUID.randomUUID() + ".jpg";
         UploadOptions options = new UploadOptions(null, "image/jpeg", false, callBack::uploadProgress, null);
-        getUploadManager().put(data, key, token, (upKey, info, response) -> {
+        // A failed upload may complete on the SDK's own thread: the callback always runs on the main one.
+        getUploadManager().put(data, key, token, (upKey, info, response) -> MAIN_HANDLER.post(() -> {
             if (info.isOK()) {
                 callBack.uploadSuccess(upKey);
             } else {
                 callBack.uploadFail(upKey, info);
             }
-        }, options);
+        }), options);
     }
 
     private static synchronized UploadManager getUploadManager() {

@@ -131,7 +131,7 @@ public class CreateDynamicActivity extends BaseActivity<IViewCallback, Accompany
                 // The dialog is hidden again in statusChange for post/create, or in
                 // showNetworkError.
                 showCenterProgressDialog(true);
-                mPresenter.postCreate(invitationPhotoUrls, titleContent, inputContent);
+                mPresenter.postCreate(invitationPhotoUrls, inputContent, titleContent);
             }
         });
 

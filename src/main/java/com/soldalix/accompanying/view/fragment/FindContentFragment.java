@@ -366,7 +366,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
         switch (event.getMsgType()){
             case 115:
                 //当前fragment中也需要做刷新
-                sendGetListCmd();
+                refreshData();
                 break;
             default:
                 break;

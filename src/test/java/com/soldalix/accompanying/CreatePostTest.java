@@ -1,0 +1,126 @@
+package com.soldalix.accompanying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldalix.accompanying.view.activity.CreateDynamicActivity;
+import com.soldalix.accompanying.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import standin.ApiServerStandIn;
+
+/**
+ * Job 8: photos picked, uploaded to the Qiniu stand-in, one removed, the post published.
+ */
+public class CreatePostTest extends AppTestSupport {
+
+    private RecyclerView findList;
+    private CreateDynamicActivity activity;
+    private RecyclerView grid;
+
+    @Before
+    public void openScreen() {
+        int me = login("openid-writer", "作者").getUser_info().getId();
+        API.createPost(me, "旧标题", "旧内容", "http://127.0.0.1:9/old.jpg");
+        MainActivity main = launch(MainActivity.class, (Bundle) null);
+        click(main.findViewById(R.id.rb_main_bottom_tab_find));
+        findList = main.findViewById(R.id.rv_find_content_list);
+        waitFor("the Find list", () -> findList.getAdapter().getItemCount() == 1);
+        click(main.findViewById(R.id.iv_fragment_find_addBtn));
+        activity = next(CreateDynamicActivity.class);
+        grid = activity.findViewById(R.id.rv_create_dynamic_photoContent);
+    }
+
+    @After
+    public void qiniuUp() {
+        QINIU.down = false;
+    }
+
+    /** Plays the system's picker: hands back count new JPEG files. */
+    private void pickImages(int count) throws IOException {
+        click(row(grid, 0));
+        Intent request = nextIntent();
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.rgb(40 * i, 120, 200));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+            if (clip == null) {
+                clip = new ClipData("images", new String[]{"image/jpeg"}, item);
+            } else {
+                clip.addItem(item);
+            }
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, picked);
+    }
+
+    private void release(String title, String content) {
+        ((EditText) activity.findViewById(R.id.et_create_dynamic_inputTitle)).setText(title);
+        ((EditText) activity.findViewById(R.id.et_create_dynamic_inputContent)).setText(content);
+        click(((RelativeLayout) activity.findViewById(R.id.rl_right_btn)).getChildAt(0));
+    }
+
+    @Test
+    public void picksUploadsRemovesAndPublishes() throws IOException {
+        pickImages(2);
+        waitFor("two photos in the grid", () -> QINIU.files.size() == 2 && grid.getAdapter().getItemCount() == 3);
+
+        click(row(grid, 2).findViewById(R.id.iv_item_restroom_pic_deleteBtn));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        release("海边日落", "今天的晚霞很美");
+
+        waitForToast("发布成功");
+        assertTrue(activity.isFinishing());
+        ApiServerStandIn.Post post = API.posts.get(1);
+        assertEquals("海边日落", post.title);
+        assertEquals("今天的晚霞很美", post.content);
+        assertTrue(post.photos, !post.photos.contains(",") && QINIU.files.containsKey(post.photos.substring("http://cdn.photos.example/".length())));
+        destroy(activity);
+        waitFor("the Find list shows the post", () -> findList.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void missingTitleContentOrPhotoIsRefused() {
+        release("", "内容");
+        waitForToast("请输入您的标题！");
+        release("标题", "");
+        waitForToast("请输入您的发表内容！");
+        release("标题", "内容");
+        waitForToast("请选择您要发表的图片!");
+    }
+
+    @Test
+    public void failedUploadIsToldAndAddsNoPhoto() throws IOException {
+        QINIU.down = true;
+        pickImages(1);
+        waitForToast("图片上传失败");
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+}
