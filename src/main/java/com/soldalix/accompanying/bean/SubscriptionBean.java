@@ -1,24 +1,7 @@
 package com.soldalix.accompanying.bean;
 
-import java.util.List;
-
-public class SubscriptionBean extends BaseCallbackData {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public static class ListBean extends PostListBean.DataBean.ListBean {
-        }
-    }
+/**
+ * The posts of the followed users (subscription): the same shape as PostListBean.
+ */
+public class SubscriptionBean extends PostListBean {
 }
