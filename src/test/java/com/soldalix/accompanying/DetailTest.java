@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +62,7 @@ public class DetailTest extends AppTestSupport {
         assertEquals("山间的清晨", text(detail, R.id.tv_find_detail_invitationContent));
         assertEquals("2", text(detail, R.id.tv_find_detail_commentsContent));
         View comment = row(detail.findViewById(R.id.rv_find_detail_commentsContent), 0);
-        assertEquals("欢迎来看", ((android.widget.TextView) comment.findViewById(R.id.tv_all_comment_content)).getText().toString());
+        assertEquals("欢迎来看", ((TextView) comment.findViewById(R.id.tv_all_comment_content)).getText().toString());
         assertEquals("读者: 拍得真好", texts(row(replies(detail), 0)).get(0));
 
         click(detail.findViewById(R.id.iv_find_detail_userHeader));

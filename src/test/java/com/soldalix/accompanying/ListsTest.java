@@ -2,9 +2,14 @@ package com.soldalix.accompanying;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,6 +22,7 @@ import com.soldalix.accompanying.view.activity.MyCollectionActivity;
 import com.soldalix.accompanying.view.activity.MyCommentsActivity;
 import com.soldalix.accompanying.view.activity.MyMessageActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,11 +91,11 @@ public class ListsTest extends AppTestSupport {
 
         int newId = API.createPost(authorId, "新标题", "新内容", "http://127.0.0.1:9/n.jpg").id;
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) find.getParent();
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor("refreshed list", () -> count(find) == 10 && "新内容".contentEquals(
-                ((android.widget.TextView) row(find, 0).findViewById(R.id.tv_item_find_content_invitationContent)).getText()));
+                ((TextView) row(find, 0).findViewById(R.id.tv_item_find_content_invitationContent)).getText()));
 
         click(row(find, 0).findViewById(R.id.view_item_find_content_rv_override));
         assertEquals(newId, next(FindDetailActivity.class).getIntent().getIntExtra("sendInvitationId", 0));
@@ -151,9 +157,9 @@ public class ListsTest extends AppTestSupport {
         waitFor("my message", () -> count(list) == 1);
 
         click(row(list, 0));
-        android.content.Intent request = nextIntent();
+        Intent request = nextIntent();
         assertEquals(postId, request.getIntExtra("sendInvitationId", 0));
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         waitFor("message read", () -> API.messages.get(0).read);
         assertTrue(count(list) == 1);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 2 and 3: WeChat login from WeChat's answer to MainActivity, and logging in again.
@@ -114,9 +118,10 @@ public class LoginTest extends AppTestSupport {
         assertFalse(main.isFinishing());
     }
 
-    private static java.util.List<Intent> shadowIntents() {
-        java.util.List<Intent> intents = new java.util.ArrayList<>();
-        for (Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+    /** Every activity started since the last look. */
+    private static List<Intent> shadowIntents() {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             intents.add(i);
         }
         return intents;
