@@ -2,13 +2,15 @@
  * Stand-in for WeChat's OAuth server (a sign-in service that can't be had here): answers
  * sns/oauth2/access_token, sns/auth, sns/oauth2/refresh_token and sns/userinfo on 127.0.0.1,
  * issuing and checking its own codes and tokens. A run plays the WeChat app: issueCode authorizes
- * a user (nickname, avatar URL) and gives the code that WeChat hands the app.
+ * a user (nickname, avatar URL) and gives the code that WeChat hands the app. The nickname names
+ * the WeChat user: the same nickname always has the same openid.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -19,11 +21,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class WeChatOAuthStandIn extends StandInHttp {
 
     private static final class WxUser {
-        final String openid = "o" + UUID.randomUUID().toString().replace("-", "");
+        final String openid;
         final String nickname;
         final String headimgurl;
 
         WxUser(String nickname, String headimgurl) {
+            this.openid = "o" + UUID.nameUUIDFromBytes(nickname.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
             this.nickname = nickname;
             this.headimgurl = headimgurl;
         }

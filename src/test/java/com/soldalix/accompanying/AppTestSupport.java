@@ -75,10 +75,15 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Ends a finished activity as the system does. */
+    /** Ends a finished activity as the system does: it pauses, the one beneath resumes, it is destroyed. */
     protected void destroy(Activity activity) {
-        for (ActivityController<?> controller : controllers) {
+        for (ActivityController<?> controller : new ArrayList<>(controllers)) {
             if (controller.get() == activity) {
+                controllers.remove(controller);
+                controller.pause();
+                if (!controllers.isEmpty()) {
+                    controllers.get(controllers.size() - 1).resume();
+                }
                 close(controller);
             }
         }
@@ -93,10 +98,17 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Starts an activity over the one on top, which pauses as the system's does; one that finishes at once ends. */
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        if (!controllers.isEmpty()) {
+            controllers.get(controllers.size() - 1).pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(controller);
         idle();
+        if (controller.get().isFinishing()) {
+            destroy(controller.get());
+        }
         return controller.get();
     }
 
@@ -121,11 +133,11 @@ public abstract class AppTestSupport {
         return intent;
     }
 
-    /** Hands the result that finished set to caller, which started it with request. */
+    /** Hands the result that finished set to caller, which started it with request, and ends finished. */
     protected void deliverResult(Activity caller, Intent request, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
+        destroy(finished);
     }
 
     protected static void idle() {
@@ -183,8 +195,10 @@ public abstract class AppTestSupport {
         return holder.itemView;
     }
 
-    /** Scrolls a list to its last row and lets it come to rest, as a user's fling does. */
+    /** Scrolls a list from its first row to its last and lets it come to rest, as a user's fling does. */
     protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

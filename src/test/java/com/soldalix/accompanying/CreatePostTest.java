@@ -88,7 +88,7 @@ public class CreatePostTest extends AppTestSupport {
     }
 
     @Test
-    public void picksUploadsRemovesAndPublishes() throws IOException {
+    public void picksUploadsRemovesAndPublishes() throws Exception {
         pickImages(2);
         waitFor("two photos in the grid", () -> QINIU.files.size() == 2 && grid.getAdapter().getItemCount() == 3);
 
@@ -104,6 +104,9 @@ public class CreatePostTest extends AppTestSupport {
         assertTrue(post.photos, !post.photos.contains(",") && QINIU.files.containsKey(post.photos.substring("http://cdn.photos.example/".length())));
         destroy(activity);
         waitFor("the Find list shows the post", () -> findList.getAdapter().getItemCount() == 2);
+        Thread.sleep(300);
+        idle();
+        assertEquals("both refreshes show each post once", 2, findList.getAdapter().getItemCount());
     }
 
     @Test
@@ -122,5 +125,9 @@ public class CreatePostTest extends AppTestSupport {
         pickImages(1);
         waitForToast("图片上传失败");
         assertEquals(1, grid.getAdapter().getItemCount());
+
+        QINIU.down = false;
+        pickImages(1);
+        waitFor("the next pick in the grid", () -> grid.getAdapter().getItemCount() == 2);
     }
 }

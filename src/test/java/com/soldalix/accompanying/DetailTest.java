@@ -124,7 +124,12 @@ public class DetailTest extends AppTestSupport {
 
         click(detail.findViewById(R.id.iv_find_detail_moreInfoBtn));
         chooseInMenu(detail, "删除");
-        waitFor("post deleted", () -> API.posts.stream().noneMatch(post -> post.id == ownPost));
+        waitFor("post deleted, detail closed", () -> API.posts.stream().noneMatch(post -> post.id == ownPost) && detail.isFinishing());
+
+        FindDetailActivity others = openDetail(postId);
+        click(others.findViewById(R.id.iv_find_detail_moreInfoBtn));
+        chooseInMenu(others, "删除");
+        waitForToast("无权删除");
     }
 
     @Test

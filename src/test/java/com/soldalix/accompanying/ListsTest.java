@@ -21,6 +21,7 @@ import com.soldalix.accompanying.view.activity.MainActivity;
 import com.soldalix.accompanying.view.activity.MyCollectionActivity;
 import com.soldalix.accompanying.view.activity.MyCommentsActivity;
 import com.soldalix.accompanying.view.activity.MyMessageActivity;
+import com.soldalix.accompanying.view.custom.ReportDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -74,8 +75,16 @@ public class ListsTest extends AppTestSupport {
 
         scrollToEnd(home);
         waitFor("second page", () -> count(home) == 12);
+        scrollToEnd(home);
+        waitForToast("数据已全部加载");
+        ids.add(API.createPost(authorId, "新标题", "新内容", "http://127.0.0.1:9/n.jpg").id);
+        click(main.findViewById(R.id.rb_main_bottom_tab_find));
+        click(main.findViewById(R.id.rb_main_bottom_tab_home));
+        waitFor("page 1 again", () -> count(home) != 12);
+        scrollToEnd(home);
+        waitFor("paging again", () -> count(home) == 13);
         click(row(home, 0).findViewById(R.id.tv_fragment_home_likeContent));
-        assertEquals((int) ids.get(11), next(FindDetailActivity.class).getIntent().getIntExtra("sendInvitationId", 0));
+        assertEquals((int) ids.get(12), next(FindDetailActivity.class).getIntent().getIntExtra("sendInvitationId", 0));
     }
 
     @Test
@@ -94,8 +103,10 @@ public class ListsTest extends AppTestSupport {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor("refreshed list", () -> count(find) == 10 && "新内容".contentEquals(
-                ((TextView) row(find, 0).findViewById(R.id.tv_item_find_content_invitationContent)).getText()));
+        waitFor("refreshed list", () -> count(find) != 12);
+        scrollToEnd(find);
+        waitFor("paging again", () -> count(find) == 13);
+        assertEquals("新内容", ((TextView) row(find, 0).findViewById(R.id.tv_item_find_content_invitationContent)).getText().toString());
 
         click(row(find, 0).findViewById(R.id.view_item_find_content_rv_override));
         assertEquals(newId, next(FindDetailActivity.class).getIntent().getIntExtra("sendInvitationId", 0));
@@ -119,7 +130,8 @@ public class ListsTest extends AppTestSupport {
 
         click(row.findViewById(R.id.iv_item_find_content_moreInfoBtn));
         chooseInMenu(main, "举报");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_Spam));
+        waitFor("the list reloaded on return", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReportDialog).findFirst().get().findViewById(R.id.tv_report_Spam));
         waitForToast("举报成功");
         assertEquals(postId + ":1", API.reports.get(0));
     }

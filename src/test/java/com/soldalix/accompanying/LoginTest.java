@@ -100,8 +100,9 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void expiredTokenLeadsToReLoginThatOnlyCloses() {
-        LoginCallbackData.DataBean first = login("openid-relogin", "重登用户");
-        MainActivity main = launch(MainActivity.class, (Bundle) null);
+        loginAs("重登用户", null);
+        LoginCallbackData.DataBean first = CommonUtils.getSaveLoginData(RuntimeEnvironment.getApplication());
+        MainActivity main = next(MainActivity.class);
         API.expireToken(first.getToken());
         click(main.findViewById(R.id.rb_main_bottom_tab_find));
 
@@ -111,7 +112,7 @@ public class LoginTest extends AppTestSupport {
         Bundle reLogin = new Bundle();
         reLogin.putInt("sendIsReLogin", 1);
         loginAs("重登用户", reLogin);
-        assertTrue(CommonUtils.getSaveLoginData(RuntimeEnvironment.getApplication()) != null);
+        assertEquals(first.getUser_info().getId(), CommonUtils.getSaveLoginData(RuntimeEnvironment.getApplication()).getUser_info().getId());
         for (Intent started : shadowIntents()) {
             assertFalse(MainActivity.class.getName().equals(started.getComponent().getClassName()));
         }

@@ -138,7 +138,7 @@ public class RequestRulesTest extends AppTestSupport {
         try {
             API.expireToken(me.getToken());
             presenter.news();
-            waitFor("105", () -> recorder.types.contains(105));
+            waitFor("105 and the answer", () -> recorder.types.contains(105) && !view.calls.isEmpty());
             assertEquals("300 news", view.calls.get(0));
         } finally {
             GlobalEventBus.getBus().unregister(recorder);

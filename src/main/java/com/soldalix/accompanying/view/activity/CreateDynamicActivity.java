@@ -250,8 +250,8 @@ public class CreateDynamicActivity extends BaseActivity<IViewCallback, Accompany
             // before each new batch.
             uploadPicNumber++;
             // The grid is rebuilt only when every file of the current selection has reported
-            // success. Once any upload has failed, haveUploadFailPic stays true and this branch is
-            // skipped for the rest of the activity's life.
+            // success. Once any upload of this selection has failed, haveUploadFailPic stays true
+            // and this branch is skipped until the next selection.
             if (!haveUploadFailPic && uploadPicNumber == mSelectedFilePaths.size()) {
                 photoData.clear();
                 // Restart at 1 so the rebuilt photos get indexes 1..n. Index 0 stays reserved for
@@ -377,6 +377,7 @@ public class CreateDynamicActivity extends BaseActivity<IViewCallback, Accompany
             // Reset before the token request so the completion check in uploadSuccess counts only
             // this selection.
             uploadPicNumber = 0;
+            haveUploadFailPic = false;
             if (mSelectedFilePaths.size() <= 0) {
                 showToast("获取图片路径失败.");
                 return;

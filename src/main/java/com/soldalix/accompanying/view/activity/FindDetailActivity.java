@@ -408,6 +408,13 @@ public class FindDetailActivity extends BaseActivity<IViewCallback, Accompanying
             } else {
                 showToast(((BaseCallbackData) o).getMsg());
             }
+        } else if (CommonUtils.interfaceNameIsSame("order/delete", interfaceName)) {
+            // The list this screen came from reloads when it resumes.
+            if (code == 200) {
+                finish();
+            } else {
+                showToast(((BaseCallbackData) o).getMsg());
+            }
         }
     }
 

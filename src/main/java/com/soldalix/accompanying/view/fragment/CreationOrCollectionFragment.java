@@ -70,10 +70,16 @@ public class CreationOrCollectionFragment extends BaseFragment<IViewCallback, Ac
     private int curPage = 1;
     private int pageSize = 10;
     /**
-     * Set when a row's more-info button is tapped. It is read again when the option dialog returns
-     * and when the delete reply arrives, indexing whichever list titleStr selects.
+     * Set when a row's more-info button is tapped. It is read again when the option dialog returns,
+     * indexing whichever list titleStr selects.
      */
     private int optPosition = -1;    //具体操作的Item的Position
+    /**
+     * Post id of the delete that was sent. The reply removes the row by this id: the refresh of
+     * onResume, after the option dialog closed, may already have replaced the rows optPosition
+     * indexed.
+     */
+    private int deleteId;
     /**
      * Set only when a page after the first comes back empty. The next page-1 reply clears it
      * again.
@@ -288,17 +294,22 @@ public class CreationOrCollectionFragment extends BaseFragment<IViewCallback, Ac
                 showToast(((BaseCallbackData) o).getMsg());
             }
         } else if (CommonUtils.interfaceNameIsSame("order/delete", interfaceName)) {
-            // Deletes from both lists share order/delete. The removed row is chosen by titleStr
-            // and optPosition, which must still point at the row picked before the dialog opened.
+            // Deletes from both lists share order/delete. The list is chosen by titleStr.
             if (code == 200) {
                 if (CommonUtils.isEmptyString(titleStr))
                     return;
 
                 if (titleStr.equals(UiUtils.getString(R.string.Self_Label_Creation))) {
-                    creationData.remove(optPosition);
+                    for (int i = creationData.size() - 1; i >= 0; i--) {
+                        if (creationData.get(i).getId() == deleteId)
+                            creationData.remove(i);
+                    }
                     mCreationOrCollectionRvAdapter.notifyDataSetChanged();
                 } else if (titleStr.equals(UiUtils.getString(R.string.Self_Label_Collection))) {
-                    collectionData.remove(optPosition);
+                    for (int i = collectionData.size() - 1; i >= 0; i--) {
+                        if (collectionData.get(i).getPost().getId() == deleteId)
+                            collectionData.remove(i);
+                    }
                     mCollectionRvAdapter.notifyDataSetChanged();
                 }
             } else {
@@ -353,7 +364,8 @@ public class CreationOrCollectionFragment extends BaseFragment<IViewCallback, Ac
                 showCenterProgressDialog(true);
                 // Here deletion is only requested; the row is removed in statusChange once the
                 // reply code is 200.
-                mPresenter.orderDelete(creationData.get(optPosition).getId());
+                deleteId = creationData.get(optPosition).getId();
+                mPresenter.orderDelete(deleteId);
             }
         } else if (titleStr.equals(UiUtils.getString(R.string.Self_Label_Collection))) {
             if (copyStr.equals(changeRemarkStr)) {
@@ -370,7 +382,8 @@ public class CreationOrCollectionFragment extends BaseFragment<IViewCallback, Ac
                 //删除收藏的内容
                 showCenterProgressDialog(true);
                 // For a collection entry, the id of the collected post is what gets sent.
-                mPresenter.orderDelete(collectionData.get(optPosition).getPost().getId());
+                deleteId = collectionData.get(optPosition).getPost().getId();
+                mPresenter.orderDelete(deleteId);
             }
         }
     }

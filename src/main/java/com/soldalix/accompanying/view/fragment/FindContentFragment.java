@@ -71,9 +71,14 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
     private int pageSize = 10;  //默认一页10条数据
     /**
      * Set when a page after the first comes back empty. It stops the scroll listener from asking
-     * for more pages.
+     * for more pages; refreshData clears it.
      */
     private boolean isLoadFinish;
+    /**
+     * The page the last list request asked for; its answer is read as that page. Two refreshes
+     * in flight both ask page 1, so each answer replaces the list instead of being appended.
+     */
+    private int loadingPage = 1;
 
     /**
      * Adapter position of the row whose menu or overlay was tapped last. The menu result arrives
@@ -214,10 +219,12 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
     private void refreshData() {
         // Page 1 replaces the list in statusChange, so a refresh never appends duplicates.
         curPage = 1;    //刷新列表就是需要重新定位到第一页
+        isLoadFinish = false;
         sendGetListCmd();
     }
 
     private void sendGetListCmd() {
+        loadingPage = curPage;
         //开始弹出进度条
         if (titleStr.equals(UiUtils.getString(R.string.MainView_Label_Find))){
             //获取发现列表
@@ -245,7 +252,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
             //联网请求 获取到列表数据
             if (curStatusType == 200){
                 //清空原先的数据，新增当前的数据
-                if (curPage == 1){
+                if (loadingPage == 1){
                     // Cleared before the empty check, so an empty page 1 shows an empty list and
                     // does not count as the end.
                     findData.clear();
@@ -255,7 +262,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
                 // Only an empty page after the first ends paging; a short page does not. Example
                 // with 25 items at 10 per page: pages 1 to 3 return 10, 10 and 5, and the empty
                 // page 4 sets isLoadFinish.
-                if (curPage != 1 && (postListBean.getData() == null || postListBean.getData().getList() == null || postListBean.getData().getList().size() == 0)){
+                if (loadingPage != 1 && (postListBean.getData() == null || postListBean.getData().getList() == null || postListBean.getData().getList().size() == 0)){
                     //加载数据不等于第一页，并且最新拉取的的数据是null，则说明加载完所有数据了
                     showToast(UiUtils.getString(R.string.Common_Msg_DataLoadFinish));
                     isLoadFinish = true;
@@ -266,7 +273,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
                 mFindContentRvAdapter.notifyDataSetChanged();
                 // Advanced only after a page has been appended, so a failed request retries the
                 // same page.
-                curPage++;
+                curPage = loadingPage + 1;
             }else {
                 // On a non-200 status the data must be a BaseCallbackData, or this cast throws.
                 BaseCallbackData baseCallbackData = (BaseCallbackData) data;
@@ -277,13 +284,13 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
             if (curStatusType == 200){
                 SubscriptionBean subscriptionBean = (SubscriptionBean) data;
                 //如果是第一页，清空原有数据，添加新的数据 其余直接添加数据
-                if (curPage == 1){
+                if (loadingPage == 1){
                     //清空原先的数据，新增当前的数据
                     subscriptionData.clear();
                 }
                 mHasLoadedOnce = true;
                 //判断加载的数据是否有效
-                if (curPage != 1 && (subscriptionBean.getData() == null || subscriptionBean.getData().getList() == null || subscriptionBean.getData().getList().size() == 0)){
+                if (loadingPage != 1 && (subscriptionBean.getData() == null || subscriptionBean.getData().getList() == null || subscriptionBean.getData().getList().size() == 0)){
                     //加载数据不等于第一页，并且最新拉取的的数据是null，则说明加载完所有数据了
                     showToast(UiUtils.getString(R.string.Common_Msg_DataLoadFinish));
                     isLoadFinish = true;
@@ -292,7 +299,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
                 CommonUtils.listAddAllAvoidNPE(subscriptionData, subscriptionBean.getData().getList());
                 //刷新列表
                 mSubscriptionRvAdapter.notifyDataSetChanged();
-                curPage++;
+                curPage = loadingPage + 1;
             }else {
                 //请求失败
                 BaseCallbackData baseCallbackData = (BaseCallbackData) data;

@@ -38,6 +38,9 @@ public class HomeFragment extends BaseFragment<IViewCallback, AccompanyingPresen
     private int curPage = 1;    //默认请求第一页数据
     private int pageSize = 10;  //默认一页10条数据
     private boolean isLoadFinish;
+    // The page the last request asked for; its answer is read as that page, so two page-1
+    // answers in flight each replace the list.
+    private int loadingPage = 1;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -115,10 +118,12 @@ public class HomeFragment extends BaseFragment<IViewCallback, AccompanyingPresen
         // Page 1 clears listData in statusChange, so a refresh replaces the list instead of
         // appending to it.
         curPage = 1;    //刷新列表就是需要重新定位到第一页
+        isLoadFinish = false;
         sendGetListCmd();
     }
 
     private void sendGetListCmd() {
+        loadingPage = curPage;
         //开始弹出进度条
         showCenterProgressDialog(true);
         // The first argument is 1 here, while FindContentFragment passes 2 to the same method.
@@ -134,7 +139,7 @@ public class HomeFragment extends BaseFragment<IViewCallback, AccompanyingPresen
             //联网请求 获取到列表数据
             if (curStatusType == 200){
                 //清空原先的数据，新增当前的数据
-                if (curPage == 1){
+                if (loadingPage == 1){
                     // Cleared before the empty check, so an empty first page leaves an empty list
                     // without setting isLoadFinish.
                     listData.clear();
@@ -143,7 +148,7 @@ public class HomeFragment extends BaseFragment<IViewCallback, AccompanyingPresen
                 PostListBean postListBean = (PostListBean) data;
                 // Only an empty page after the first ends paging. With 25 posts, pages of 10, 10
                 // and 5 load, and the empty page 4 stops further requests.
-                if (curPage != 1 && (postListBean.getData() == null || postListBean.getData().getList() == null || postListBean.getData().getList().size() == 0)){
+                if (loadingPage != 1 && (postListBean.getData() == null || postListBean.getData().getList() == null || postListBean.getData().getList().size() == 0)){
                     //加载数据不等于第一页，并且最新拉取的的数据是null，则说明加载完所有数据了
                     showToast(UiUtils.getString(R.string.Common_Msg_DataLoadFinish));
                     isLoadFinish = true;
@@ -153,7 +158,7 @@ public class HomeFragment extends BaseFragment<IViewCallback, AccompanyingPresen
                 //刷新列表
                 mHomeRvAdapter.notifyDataSetChanged();
                 // Advanced only after a successful append, so a failure retries the same page.
-                curPage++;
+                curPage = loadingPage + 1;
             }else {
                 // A non-200 status must carry a BaseCallbackData, or this cast throws.
                 BaseCallbackData baseCallbackData = (BaseCallbackData) data;
