@@ -1,7 +1,8 @@
 /*
  * Stand-in for Qiniu's upload server (can't be had here): takes the Qiniu SDK's form upload
  * (POST / multipart: file, key, token, crc32) on 127.0.0.1, checks the token's signature and
- * deadline, keeps the bytes under the key and answers {"hash", "key"} as the SDK expects.
+ * deadline, keeps the bytes under the key and answers {"hash", "key"} as the SDK expects. A GET of
+ * /<key> serves the stored bytes back (404 for an unknown key), as the photo host does.
  * Upload tokens are made by uploadToken with the access/secret key pair that the API server
  * stand-in shares with it.
  */
@@ -39,6 +40,15 @@ public class QiniuUploadStandIn extends StandInHttp {
 
     @Override
     void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] file = files.get(exchange.getRequestURI().getPath().substring(1));
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) {
+                exchange.getResponseBody().write(file);
+            }
+            return;
+        }
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Map<String, byte[]> parts = parseMultipart(readBody(exchange),
                 contentType == null ? "" : contentType.replaceFirst(".*boundary=", ""));

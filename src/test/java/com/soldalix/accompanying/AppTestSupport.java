@@ -58,6 +58,7 @@ public abstract class AppTestSupport {
         System.setProperty(RetrofitClientCustom.API_URL_SETTING, API.url() + "/");
         System.setProperty(NetworkUtil.WECHAT_URL_SETTING, WECHAT.url());
         System.setProperty(QnUploadHelper.UPLOAD_HOST_SETTING, QINIU.hostPort());
+        System.setProperty(QnUploadHelper.PHOTO_URL_SETTING, QINIU.url() + "/");
     }
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();

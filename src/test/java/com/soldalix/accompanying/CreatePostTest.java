@@ -1,5 +1,6 @@
 package com.soldalix.accompanying;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.soldalix.accompanying.view.activity.CreateDynamicActivity;
 import com.soldalix.accompanying.view.activity.MainActivity;
 
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.Future;
 
 import standin.ApiServerStandIn;
 
@@ -89,11 +93,11 @@ public class CreatePostTest extends AppTestSupport {
 
     @Test
     public void picksUploadsRemovesAndPublishes() throws Exception {
-        pickImages(2);
-        waitFor("two photos in the grid", () -> QINIU.files.size() == 2 && grid.getAdapter().getItemCount() == 3);
+        pickImages(3);
+        waitFor("three photos in the grid", () -> QINIU.files.size() == 3 && grid.getAdapter().getItemCount() == 4);
 
         click(row(grid, 2).findViewById(R.id.iv_item_restroom_pic_deleteBtn));
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
         release("海边日落", "今天的晚霞很美");
 
         waitForToast("发布成功");
@@ -101,12 +105,20 @@ public class CreatePostTest extends AppTestSupport {
         ApiServerStandIn.Post post = API.posts.get(1);
         assertEquals("海边日落", post.title);
         assertEquals("今天的晚霞很美", post.content);
-        assertTrue(post.photos, !post.photos.contains(",") && QINIU.files.containsKey(post.photos.substring("http://cdn.photos.example/".length())));
         destroy(activity);
         waitFor("the Find list shows the post", () -> findList.getAdapter().getItemCount() == 2);
         Thread.sleep(300);
         idle();
         assertEquals("both refreshes show each post once", 2, findList.getAdapter().getItemCount());
+
+        String[] urls = post.photos.split(",");
+        assertEquals(2, urls.length);
+        assertEquals(2, ((RecyclerView) row(findList, 0).findViewById(R.id.rv_item_find_content_invitationPhoto)).getAdapter().getItemCount());
+        for (String url : urls) {
+            Future<File> loaded = Glide.with(RuntimeEnvironment.getApplication()).asFile().load(url).submit();
+            waitFor("the image loader", loaded::isDone);
+            assertArrayEquals(QINIU.files.get(url.substring(url.lastIndexOf("photo/"))), Files.readAllBytes(loaded.get().toPath()));
+        }
     }
 
     @Test

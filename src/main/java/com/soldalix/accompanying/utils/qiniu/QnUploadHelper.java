@@ -13,11 +13,12 @@ import java.util.UUID;
 
 /**
  * Uploads photos to Qiniu; the callback runs on the main thread. The upload host is the setting "accompanying.qiniu.host" (host:port);
- * without it the SDK picks Qiniu's own.
+ * without it the SDK picks Qiniu's own. Stored photos are served under the base URL of the setting "accompanying.photo.url".
  */
 public class QnUploadHelper {
 
     public static final String UPLOAD_HOST_SETTING = "accompanying.qiniu.host";
+    public static final String PHOTO_URL_SETTING = "accompanying.photo.url";
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private static UploadManager sUploadManager;

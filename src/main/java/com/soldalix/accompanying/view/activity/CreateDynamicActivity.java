@@ -242,9 +242,9 @@ public class CreateDynamicActivity extends BaseActivity<IViewCallback, Accompany
         @Override
         public void uploadSuccess(String key) {
             LogUtil.i("uploadSuccess() url = " + key);
-            // The callback gives only the storage key; the stored URL is the CDN base followed by
-            // that key.
-            String url = "http://cdn.photos.example/" + key;
+            // The callback gives only the storage key; the stored URL is the photo base (a setting,
+            // the CDN by default) followed by that key.
+            String url = System.getProperty(QnUploadHelper.PHOTO_URL_SETTING, "http://cdn.photos.example/") + key;
             uploadPhotoPath.add(url);
             // Counts successes for the current selection only; onActivityResult resets it to 0
             // before each new batch.
