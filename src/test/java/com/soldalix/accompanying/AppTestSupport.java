@@ -121,6 +121,19 @@ public abstract class AppTestSupport {
         return launch(cls, intent);
     }
 
+    /** Recreates an activity as the system does after a rotation; returns the new instance. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /** The activity the app started last, launched as the system would. */
     protected <T extends Activity> T next(Class<T> cls) {
         Intent intent = nextIntent();

@@ -1,14 +1,17 @@
 package com.soldalix.accompanying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import com.soldalix.accompanying.view.activity.MyCommentsActivity;
 import com.soldalix.accompanying.view.activity.MyMessageActivity;
 import com.soldalix.accompanying.view.custom.ReportDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +103,7 @@ public class ListsTest extends AppTestSupport {
         waitForToast("数据已全部加载");
 
         int newId = API.createPost(authorId, "新标题", "新内容", "http://127.0.0.1:9/n.jpg").id;
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) find.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(find);
         waitFor("refreshed list", () -> count(find) != 12);
         scrollToEnd(find);
         waitFor("paging again", () -> count(find) == 13);
@@ -110,6 +111,59 @@ public class ListsTest extends AppTestSupport {
 
         click(row(find, 0).findViewById(R.id.view_item_find_content_rv_override));
         assertEquals(newId, next(FindDetailActivity.class).getIntent().getIntExtra("sendInvitationId", 0));
+    }
+
+    @Test
+    public void postWithoutPhotosShowsNoneOnARowThatShowedPhotos() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        QINIU.files.put("cover.jpg", jpeg.toByteArray());
+        API.createPost(authorId, "有图", "有图内容", QINIU.url() + "/cover.jpg");
+        MainActivity main = launch(MainActivity.class, (Bundle) null);
+        RecyclerView home = main.findViewById(R.id.rv_fragment_home_content);
+        waitFor("the cover", () -> count(home) == 1
+                && ((ImageView) row(home, 0).findViewById(R.id.iv_fragment_home_topPhoto)).getDrawable() != null);
+        RecyclerView find = findTabList(main, 0);
+        waitFor("the photo", () -> count(find) == 1 && photoCount(row(find, 0)) == 1);
+
+        API.createPost(authorId, "无图", "无图内容", null);
+        click(row(find, 0).findViewById(R.id.view_item_find_content_rv_override));
+        destroy(next(FindDetailActivity.class));
+        waitFor("both lists reloaded", () -> count(find) == 2 && count(home) == 2);
+        assertEquals(0, photoCount(row(find, 0)));
+        assertEquals(1, photoCount(row(find, 1)));
+        assertNull(((ImageView) row(home, 0).findViewById(R.id.iv_fragment_home_topPhoto)).getDrawable());
+    }
+
+    private static int photoCount(View row) {
+        RecyclerView photos = row.findViewById(R.id.rv_item_find_content_invitationPhoto);
+        return photos.getAdapter() == null ? 0 : photos.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void recreatedMainScreenShowsOneTabAtATimeAndItsList() {
+        makePosts(1);
+        MainActivity main = launch(MainActivity.class, (Bundle) null);
+        RecyclerView find = findTabList(main, 0);
+        waitFor("the Find list", () -> count(find) == 1);
+
+        MainActivity recreated = recreate(main);
+        assertEquals(1, visibleTabs(recreated));
+        RecyclerView findAgain = findTabList(recreated, 0);
+        waitFor("the Find list again", () -> count(findAgain) == 1);
+        assertEquals(1, visibleTabs(recreated));
+    }
+
+    private static long visibleTabs(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab.getId() == R.id.fl_main_fragment_container && tab.isVisible()).count();
+    }
+
+    /** The pull of a user on the list's SwipeRefreshLayout. */
+    private static void pullToRefresh(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
     }
 
     @Test
@@ -137,7 +191,7 @@ public class ListsTest extends AppTestSupport {
     }
 
     @Test
-    public void myCollectionListsCollectedPosts() {
+    public void myCollectionListsCollectedPosts() throws Exception {
         int postId = makePosts(2).get(0);
         API.collect(me.getUser_info().getId(), postId);
         MyCollectionActivity activity = launch(MyCollectionActivity.class, (Bundle) null);
@@ -145,7 +199,14 @@ public class ListsTest extends AppTestSupport {
         waitFor("collected post", () -> count(list) == 1);
 
         click(row(list, 0));
-        assertEquals(postId, next(FindDetailActivity.class).getIntent().getIntExtra("sendInvitationId", 0));
+        FindDetailActivity detail = next(FindDetailActivity.class);
+        assertEquals(postId, detail.getIntent().getIntExtra("sendInvitationId", 0));
+        destroy(detail);
+        API.collect(me.getUser_info().getId(), API.createPost(authorId, "无图", "无图内容", null).id);
+        pullToRefresh(list);
+        waitFor("both collected posts", () -> count(list) == 2);
+        assertEquals("a reused row shows no photos of another post", 0, photoCount(row(list, 0)));
+        assertEquals(1, photoCount(row(list, 1)));
     }
 
     @Test

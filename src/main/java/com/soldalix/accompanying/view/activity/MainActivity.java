@@ -114,6 +114,15 @@ public class MainActivity extends BaseActivity<IViewCallback, AccompanyingPresen
     }
 
     private void initFragments() {
+        // After a recreation the manager brings back the tabs added before; they are dropped so
+        // that only the fresh tabs below are shown.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.fl_main_fragment_container) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.commitNow();
         mHomeFragment = HomeFragment.newInstance();
         mFindFragment = FindFragment.newInstance();
         mSelfFragment = SelfFragment.newInstance();

@@ -128,10 +128,10 @@ public class MyCollectionActivity extends BaseActivity<IViewCallback, Accompanyi
     }
 
     private void sendGetOrderListCmd() {
-        showCenterProgressDialog(true);
         LoginCallbackData.DataBean mSaveLoginData = CommonUtils.getSaveLoginData(this);
         if(mSaveLoginData==null) return;
-        // If no login data is saved, no request is sent.
+        // If no login data is saved, no request is sent and no progress dialog shows.
+        showCenterProgressDialog(true);
         mPresenter.myCollects(mSaveLoginData.getUser_info().getId(),curPage,pageSize);
     }
     @Override
@@ -148,7 +148,7 @@ public class MyCollectionActivity extends BaseActivity<IViewCallback, Accompanyi
                 //刷新的时候就清空，且不是刷新的时候都看数量就行了
                 if (curPage == 1)collectionData.clear();
                 //不是第一页且没有数据
-                isLoadFinish = curPage != 1 && (mMyCollectsBean == null || mMyCollectsBean.getData().getLists() == null
+                isLoadFinish = curPage != 1 && (mMyCollectsBean == null || mMyCollectsBean.getData() == null || mMyCollectsBean.getData().getLists() == null
                         || mMyCollectsBean.getData().getLists().size() == 0);
                 // With pageSize 10, page 1 returns 10 rows and curPage becomes 2. If page 2
                 // returns none, the flag is set, a toast shows, and curPage stays at 2. An empty
@@ -157,7 +157,7 @@ public class MyCollectionActivity extends BaseActivity<IViewCallback, Accompanyi
                     showToast(UiUtils.getString(R.string.Common_Msg_DataLoadFinish));
                     return;
                 }
-                CommonUtils.listAddAllAvoidNPE(collectionData, mMyCollectsBean.getData().getLists());
+                CommonUtils.listAddAllAvoidNPE(collectionData, mMyCollectsBean.getData() == null ? null : mMyCollectsBean.getData().getLists());
                 mCollectionRvAdapter.notifyDataSetChanged();
                 // curPage advances only after a page adds rows, so a failed request retries the
                 // same page.

@@ -45,16 +45,21 @@ public class CollectionRvAdapter extends BaseQuickAdapter<MyCollectsBean.DataBea
             CommonUtils.listAddAllAvoidNPE(photoData, getPhotoData(item.getPost().getPhotos()));
             int size = photoData.size();
             photoRv.setLayoutManager(new GridLayoutManager(mContext, size));
+            // A reused row keeps the spacing made for another photo count, so it is made anew.
+            if (photoRv.getItemDecorationCount() > 0) {
+                photoRv.removeItemDecorationAt(0);
+            }
             if (size == 1) {
                 mInvitationItemPhotoAdapter = new InvitationItemPhotoAdapter(photoData);
                 photoRv.setAdapter(mInvitationItemPhotoAdapter);
             } else {
-                if (photoRv.getItemDecorationCount() == 0) {
-                    photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10), size));
-                }
+                photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10), size));
                 mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoData);
                 photoRv.setAdapter(mInvitationItemPhotoAdapter1);
             }
+        } else {
+            // A post without photos shows none, also on a reused row that showed another post's.
+            ((RecyclerView) helper.getView(R.id.rv_item_find_content_invitationPhoto)).setAdapter(null);
         }
 
         helper.setText(R.id.tv_item_find_content_likeContent, String.valueOf(item.getPost().getLike_count()));

@@ -39,19 +39,26 @@ public class FindContentRvAdapter extends BaseQuickAdapter<PostListBean.DataBean
         helper.setText(R.id.tv_item_find_content_invitationContent, item.getContent());
 
         RecyclerView photoRv = helper.getView(R.id.rv_item_find_content_invitationPhoto);
-        List<String> photoData = new ArrayList<>();
-        CommonUtils.listAddAllAvoidNPE(photoData, getPhotoData(item.getPhotos()));
-        int size = photoData.size();
-        photoRv.setLayoutManager(new GridLayoutManager(mContext, size));
-        if (size == 1) {
-            mInvitationItemPhotoAdapter = new InvitationItemPhotoAdapter(photoData);
-            photoRv.setAdapter(mInvitationItemPhotoAdapter);
-        } else {
-            if (photoRv.getItemDecorationCount() == 0) {
-                photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10), size));
+        if (!CommonUtils.isEmptyString(item.getPhotos())) {
+            List<String> photoData = new ArrayList<>();
+            CommonUtils.listAddAllAvoidNPE(photoData, getPhotoData(item.getPhotos()));
+            int size = photoData.size();
+            photoRv.setLayoutManager(new GridLayoutManager(mContext, size));
+            // A reused row keeps the spacing made for another photo count, so it is made anew.
+            if (photoRv.getItemDecorationCount() > 0) {
+                photoRv.removeItemDecorationAt(0);
             }
-            mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoData);
-            photoRv.setAdapter(mInvitationItemPhotoAdapter1);
+            if (size == 1) {
+                mInvitationItemPhotoAdapter = new InvitationItemPhotoAdapter(photoData);
+                photoRv.setAdapter(mInvitationItemPhotoAdapter);
+            } else {
+                photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10), size));
+                mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoData);
+                photoRv.setAdapter(mInvitationItemPhotoAdapter1);
+            }
+        } else {
+            // A post without photos shows none, also on a reused row that showed another post's.
+            photoRv.setAdapter(null);
         }
 
 

@@ -2,6 +2,7 @@ package com.soldalix.accompanying.view.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.soldalix.accompanying.R;
@@ -49,6 +50,9 @@ public class HomeRvAdapter extends BaseQuickAdapter<PostListBean.DataBean.ListBe
             CommonUtils.listAddAllAvoidNPE(photoList,getPhotoData(item.getPhotos()));
             // Only the first URL of the comma-separated list is shown as the cover.
             ImageLoadUtils.loadImage(mContext,photoList.get(0),photosIv);
+        }else {
+            // A reused row would keep the cover of the post it showed before.
+            Glide.with(mContext).clear(photosIv);
         }
 
         //控件点击事件

@@ -57,28 +57,33 @@ public class SubscriptionRvAdapter extends BaseQuickAdapter<SubscriptionBean.Dat
 
         //加载图片数据
         RecyclerView photoRv = helper.getView(R.id.rv_item_find_content_invitationPhoto);
-        // Copied into a fresh list so each nested adapter owns its own data.
-        List<String> photoList = new ArrayList<>();
-        CommonUtils.listAddAllAvoidNPE(photoList,getPhotoData(item.getPhotos()));
-        // One column per photo, so three photos give a single-row grid of three columns.
-        int spanCount = photoList.size();
-        //设置表格管理者,列数等于图片数
-        photoRv.setLayoutManager(new GridLayoutManager(mContext,spanCount));
-        //如果是单图
-        if (spanCount == 1){
-            // A single photo uses the single-image layout, with no spacing decoration.
-            mInvitationItemPhotoAdapter = new InvitationItemPhotoAdapter(photoList);
-            photoRv.setAdapter(mInvitationItemPhotoAdapter);
-        }else{
-            //如果此时的photoRV是没有添加装饰的(数量就是0),就为它添加间距装饰
-            if (photoRv.getItemDecorationCount() == 0){
+        if (!CommonUtils.isEmptyString(item.getPhotos())){
+            // Copied into a fresh list so each nested adapter owns its own data.
+            List<String> photoList = new ArrayList<>();
+            CommonUtils.listAddAllAvoidNPE(photoList,getPhotoData(item.getPhotos()));
+            // One column per photo, so three photos give a single-row grid of three columns.
+            int spanCount = photoList.size();
+            //设置表格管理者,列数等于图片数
+            photoRv.setLayoutManager(new GridLayoutManager(mContext,spanCount));
+            // The RecyclerView is reused across rows, so the spacing made for another row's photo
+            // count is taken off first.
+            if (photoRv.getItemDecorationCount() > 0){
+                photoRv.removeItemDecorationAt(0);
+            }
+            //如果是单图
+            if (spanCount == 1){
+                // A single photo uses the single-image layout, with no spacing decoration.
+                mInvitationItemPhotoAdapter = new InvitationItemPhotoAdapter(photoList);
+                photoRv.setAdapter(mInvitationItemPhotoAdapter);
+            }else{
                 //添加水平和垂直间距为10
                 photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10),spanCount));
+                mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoList);
+                photoRv.setAdapter(mInvitationItemPhotoAdapter1);
             }
-            // The gap decoration above is added only when none exists. The RecyclerView is reused
-            // across rows, and each addItemDecoration call would stack more spacing.
-            mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoList);
-            photoRv.setAdapter(mInvitationItemPhotoAdapter1);
+        }else{
+            // A post without photos shows none, also on a reused row that showed another post's.
+            photoRv.setAdapter(null);
         }
 
         //设置下面的三个按钮

@@ -266,7 +266,7 @@ public class CreationOrCollectionFragment extends BaseFragment<IViewCallback, Ac
                     return;
                 }
 
-                CommonUtils.listAddAllAvoidNPE(creationData, data.getData().getList());
+                CommonUtils.listAddAllAvoidNPE(creationData, data.getData() == null ? null : data.getData().getList());
                 mCreationOrCollectionRvAdapter.notifyDataSetChanged();
                 // Advanced only after a page is applied, so a failed request is sent again with
                 // the same page number.
@@ -287,7 +287,7 @@ public class CreationOrCollectionFragment extends BaseFragment<IViewCallback, Ac
                     return;
                 }
 
-                CommonUtils.listAddAllAvoidNPE(collectionData, data.getData().getLists());
+                CommonUtils.listAddAllAvoidNPE(collectionData, data.getData() == null ? null : data.getData().getLists());
                 mCollectionRvAdapter.notifyDataSetChanged();
                 curPage++;
             } else {

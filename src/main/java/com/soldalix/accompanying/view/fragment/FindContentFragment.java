@@ -268,7 +268,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
                     isLoadFinish = true;
                     return;
                 }
-                CommonUtils.listAddAllAvoidNPE(findData, postListBean.getData().getList());
+                CommonUtils.listAddAllAvoidNPE(findData, postListBean.getData() == null ? null : postListBean.getData().getList());
                 //刷新列表
                 mFindContentRvAdapter.notifyDataSetChanged();
                 // Advanced only after a page has been appended, so a failed request retries the
@@ -296,7 +296,7 @@ public class FindContentFragment extends BaseFragment<IViewCallback, Accompanyin
                     isLoadFinish = true;
                     return;
                 }
-                CommonUtils.listAddAllAvoidNPE(subscriptionData, subscriptionBean.getData().getList());
+                CommonUtils.listAddAllAvoidNPE(subscriptionData, subscriptionBean.getData() == null ? null : subscriptionBean.getData().getList());
                 //刷新列表
                 mSubscriptionRvAdapter.notifyDataSetChanged();
                 curPage = loadingPage + 1;

@@ -76,7 +76,7 @@ public class FindFragment extends BaseFragment {
         vpData = getViewPageData();
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible page reaches onResume, which
         // is what makes each FindContentFragment reload on a tab switch.
-        mFindFragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(),
+        mFindFragmentAdapter = new FragmentAdapter(getChildFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, vpData, tabs);
 
         //绑定适配器

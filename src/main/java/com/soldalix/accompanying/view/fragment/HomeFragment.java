@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment<IViewCallback, AccompanyingPresen
                     isLoadFinish = true;
                     return;
                 }
-                CommonUtils.listAddAllAvoidNPE(listData, postListBean.getData().getList());
+                CommonUtils.listAddAllAvoidNPE(listData, postListBean.getData() == null ? null : postListBean.getData().getList());
                 //刷新列表
                 mHomeRvAdapter.notifyDataSetChanged();
                 // Advanced only after a successful append, so a failure retries the same page.
