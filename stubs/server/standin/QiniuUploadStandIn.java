@@ -17,6 +17,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 import javax.crypto.Mac;
@@ -30,6 +31,8 @@ public class QiniuUploadStandIn extends StandInHttp {
 
     /** Uploaded files by key. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Uploads still taken; later ones are refused as by a full quota. Tests set it. */
+    public final AtomicInteger uploadsLeft = new AtomicInteger(Integer.MAX_VALUE);
 
     /** A token for uploads into the bucket, good for an hour. */
     public static String uploadToken() {
@@ -60,6 +63,8 @@ public class QiniuUploadStandIn extends StandInHttp {
             send(exchange, 401, "{\"error\":\"bad token\"}");
         } else if (file == null || key == null) {
             send(exchange, 400, "{\"error\":\"file or key missing\"}");
+        } else if (uploadsLeft.getAndDecrement() <= 0) {
+            send(exchange, 403, "{\"error\":\"quota exceeded\"}");
         } else {
             CRC32 crc32 = new CRC32();
             crc32.update(file);

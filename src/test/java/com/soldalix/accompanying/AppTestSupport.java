@@ -67,6 +67,7 @@ public abstract class AppTestSupport {
     public void resetStandIns() {
         API.reset();
         QINIU.files.clear();
+        QINIU.uploadsLeft.set(Integer.MAX_VALUE);
     }
 
     @After

@@ -2,6 +2,7 @@ package com.soldalix.accompanying;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Future;
 
@@ -63,6 +68,11 @@ public class CreatePostTest extends AppTestSupport {
 
     /** Plays the system's picker: hands back count new JPEG files. */
     private void pickImages(int count) throws IOException {
+        pickFiles(count, false);
+    }
+
+    /** Hands back count new files, JPEGs or, if unreadable, text that is no image. */
+    private void pickFiles(int count, boolean unreadable) throws IOException {
         click(row(grid, 0));
         Intent request = nextIntent();
         ClipData clip = null;
@@ -71,7 +81,11 @@ public class CreatePostTest extends AppTestSupport {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.rgb(40 * i, 120, 200));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (unreadable) {
+                    out.write("no image".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
             }
             ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
             if (clip == null) {
@@ -141,5 +155,24 @@ public class CreatePostTest extends AppTestSupport {
         QINIU.down = false;
         pickImages(1);
         waitFor("the next pick in the grid", () -> grid.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void unreadableOrPartlyRefusedPickIsToldAndShowsWhatWasStored() throws IOException {
+        // Robolectric's decoder refuses data that is no image, as a device's does.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pickFiles(1, true);
+        waitForToast("图片上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        ShadowToast.reset();
+        QINIU.uploadsLeft.set(1);
+        pickImages(2);
+        waitForToast("图片上传失败");
+        waitFor("the stored photo in the grid", () -> QINIU.files.size() == 1 && grid.getAdapter().getItemCount() == 2);
+        release("标题", "内容");
+        waitForToast("发布成功");
+        assertEquals("the photo shown is published", QINIU.url() + "/" + QINIU.files.keySet().iterator().next(), API.posts.get(1).photos);
     }
 }

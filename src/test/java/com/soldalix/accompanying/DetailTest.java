@@ -1,6 +1,7 @@
 package com.soldalix.accompanying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.soldalix.accompanying.view.activity.ShareActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 9 and 10: the post detail with its comments and replies, likes, collections, the more
@@ -105,8 +107,10 @@ public class DetailTest extends AppTestSupport {
         assertEquals(5, replies(detail).getAdapter().getItemCount());
 
         View more = row(detail.findViewById(R.id.rv_find_detail_commentsContent), 0).findViewById(R.id.tv_all_comment_lockMoreBtn);
-        click(more);
+        assertTrue(more.performClick());
+        assertTrue("no other tap while the replies load", ShadowDialog.getLatestDialog().isShowing());
         waitFor("second page of replies", () -> replies(detail).getAdapter().getItemCount() == 7);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("读者: 我也来回复", texts(row(replies(detail), 6)).get(0));
         click(row(detail.findViewById(R.id.rv_find_detail_commentsContent), 0).findViewById(R.id.tv_all_comment_lockMoreBtn));
         waitFor("no more replies", () -> row(detail.findViewById(R.id.rv_find_detail_commentsContent), 0)

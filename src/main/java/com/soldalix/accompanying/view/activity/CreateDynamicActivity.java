@@ -249,20 +249,20 @@ public class CreateDynamicActivity extends BaseActivity<IViewCallback, Accompany
             // Counts successes for the current selection only; onActivityResult resets it to 0
             // before each new batch.
             uploadPicNumber++;
-            // The grid is rebuilt only when every file of the current selection has reported
-            // success. Once any upload of this selection has failed, haveUploadFailPic stays true
-            // and this branch is skipped until the next selection.
+            // The grid is rebuilt with each success, so every stored photo shows, also when
+            // another upload of the selection fails.
+            photoData.clear();
+            // Restart at 1 so the rebuilt photos get indexes 1..n. Index 0 stays reserved for
+            // the add tile, which the item click handler relies on.
+            photoIndex = 1;
+            // Rebuilt from uploadPhotoPath, which holds URLs from every selection so far, not
+            // just the current one. Two earlier uploads plus one new one give the add tile
+            // followed by three photos.
+            CommonUtils.listAddAllAvoidNPE(photoData, getPhotoData(uploadPhotoPath));
+            mPhotosRvAdapter.notifyDataSetChanged();
+            // The dialog is hidden when every file of the current selection has reported success.
+            // Once any upload of this selection has failed, uploadFail has hidden it already.
             if (!haveUploadFailPic && uploadPicNumber == mSelectedFilePaths.size()) {
-                photoData.clear();
-                // Restart at 1 so the rebuilt photos get indexes 1..n. Index 0 stays reserved for
-                // the add tile, which the item click handler relies on.
-                photoIndex = 1;
-                // Rebuilt from uploadPhotoPath, which holds URLs from every selection so far, not
-                // just the current one. Two earlier uploads plus one new one give the add tile
-                // followed by three photos.
-                CommonUtils.listAddAllAvoidNPE(photoData, getPhotoData(uploadPhotoPath));
-                mPhotosRvAdapter.notifyDataSetChanged();
-
                 showCenterProgressDialog(false);
             }
         }
@@ -276,7 +276,7 @@ public class CreateDynamicActivity extends BaseActivity<IViewCallback, Accompany
         public void uploadFail(String key, ResponseInfo info) {
             LogUtil.i("uploadFail() key = " + key + "; info = " + info);
             // Once any upload fails, the dialog is hidden and the user is told. Publishing still
-            // uses whatever URLs were collected before the failure.
+            // uses the photos that were stored, which the grid shows.
             haveUploadFailPic = true;
             showCenterProgressDialog(false);
             showToast(UiUtils.getString(R.string.Common_Msg_PicUploadFail));
@@ -315,6 +315,9 @@ public class CreateDynamicActivity extends BaseActivity<IViewCallback, Accompany
                             @Override
                             public void onError(Throwable e) {
                                 mDisposable.dispose();
+                                // A photo that can't be read fails like an upload: the user is
+                                // told and the dialog hides.
+                                qnUploadCallBack.uploadFail(null, null);
                             }
 
                             @Override

@@ -207,8 +207,10 @@ public class FindDetailActivity extends BaseActivity<IViewCallback, Accompanying
                     break;
                 case R.id.tv_all_comment_lockMoreBtn:
                     // The reply arrives later in statusChange, which appends to this comment and
-                    // then resets the position to -1.
+                    // then resets the position to -1. Until then the progress dialog keeps another
+                    // tap from changing the position.
                     curGetReplyPosition = position;
+                    showCenterProgressDialog(true);
                     // 获取更多回复
                     mPresenter.commentList(invitationID, commentData.get(curGetReplyPosition).getId(),
                             commentData.get(curGetReplyPosition).getReplyPage(), REPLY_PAGE_SIZE);
