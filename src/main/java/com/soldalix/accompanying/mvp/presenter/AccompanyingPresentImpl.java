@@ -449,6 +449,10 @@ public class AccompanyingPresentImpl extends AccompanyingContract.AbstractPresen
 	 */
 	private void errorCallbackHandler(Throwable e){
 		if (e instanceof ErrorCallBackException){
+			// Like a normal response, it is dropped once the view is inactive.
+			if (!getView().isActive()){
+				return;
+			}
 			if (TextUtils.equals(e.getMessage(), "RequestErrorCallback")){
 				String json = ((ErrorCallBackException) e).getJsonContent();
 				Gson gson = new Gson();

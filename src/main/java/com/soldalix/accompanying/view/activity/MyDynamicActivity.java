@@ -257,10 +257,10 @@ public class MyDynamicActivity extends BaseActivity<IViewCallback, AccompanyingP
      * 数据库数据改变而通知界面对应的View Encapsulation to update view data
      */
     private void updateViewFormDbData() {
-        // This reads the saved login data whatever sendUseId is, and returns early without a
-        // change when none is stored.
+        // This reads the saved login data and changes nothing when none is stored or when this
+        // screen shows another user (sendUseId).
         LoginCallbackData.DataBean userInfo = CommonUtils.getSaveLoginData(this);
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getUser_info().getId() == sendUseId) {
             if (CommonUtils.isEmptyString(userInfo.getUser_info().getAvatar())) {
                 userHeaderIv.setImageResource(R.drawable.ic_head_photo_default);
             } else {

@@ -233,6 +233,8 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, AccompanyingPre
                         NetworkUtil.sendWxAPI(handler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId), 4);
                     } catch (JSONException e) {
                         Log.e(TAG, e.getMessage());
+                        // An error answer has no token fields: the user is told to try again.
+                        GlobalEventBus.getBus().post(new EventMessage(108));
                     }
                     break;
                 case 4:
@@ -258,6 +260,8 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, AccompanyingPre
                         GlobalEventBus.getBus().post(messageGetUserInfoSuccess);
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
+                        // An error answer has no user fields: the user is told to try again.
+                        GlobalEventBus.getBus().post(new EventMessage(108));
                     }
                     break;
             }
