@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,19 +120,24 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void creationTabListsCopiesAndDeletesOwnPost() {
+    public void creationTabListsCopiesAndDeletesOwnPost() throws InterruptedException {
+        API.createPost(me.getUser_info().getId(), "山间", "山间的傍晚", "http://127.0.0.1:9/s.jpg");
         int postId = API.createPost(me.getUser_info().getId(), "湖边", "湖边的早晨", "http://127.0.0.1:9/h.jpg").id;
         MyDynamicActivity profile = openProfile(me.getUser_info().getId());
         RecyclerView creation = ((ViewPager) profile.findViewById(R.id.vp_my_dynamic_listContent)).getChildAt(0).findViewById(R.id.rv_find_content_list);
-        waitFor("my post", () -> creation.getAdapter().getItemCount() == 1);
+        waitFor("my posts", () -> creation.getAdapter().getItemCount() == 2);
 
         click(row(creation, 0).findViewById(R.id.iv_create_or_collection_moreInfoBtn));
         chooseInMenu(profile, "复制文本");
         assertEquals("湖边的早晨", clipboardText());
         click(row(creation, 0).findViewById(R.id.iv_create_or_collection_moreInfoBtn));
         chooseInMenu(profile, "删除");
-        waitFor("row removed", () -> creation.getAdapter().getItemCount() == 0);
+        waitFor("row removed", () -> creation.getAdapter().getItemCount() == 1);
         assertTrue(API.posts.stream().noneMatch(post -> post.id == postId));
+        Thread.sleep(300);
+        idle();
+        assertEquals("the reload and the delete's answer leave the other post", "山间的傍晚",
+                ((TextView) row(creation, 0).findViewById(R.id.tv_create_or_collection_invitationContent)).getText().toString());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity<IViewCallback, AccompanyingPresen
 
     /**
      * The first visit to a fragment adds it to the container. Later visits hide the current
-     * fragment and show the target. Fragments are never removed or replaced.
+     * fragment and show the target. A switch never removes or replaces a fragment.
      */
     private void switchFragment(Fragment fragment) {
 
