@@ -24,112 +24,104 @@ public interface AccompanyingContract {
 
     /**
      * Nothing here subscribes to the returned Observables, so the caller picks threads and handles
-     * errors. Most calls take user_id, token and sign together. logout, myComments, qiNiuToken and
-     * news take only the token.
+     * errors. Most calls take the authorization header, the sign, the signed fields and the
+     * timestamp. login has no authorization; logout, myComments, qiNiuToken and news take only it.
      */
     interface Model {
-        Observable<LoginCallbackData> login(String username, String password, String verify_key, String device_token, String sign);
+        Observable<LoginCallbackData> login(String sign, String openid, String avatar, String nickname, String timestamp);
 
-        Observable<BaseCallbackData> logout(String token);
+        Observable<BaseCallbackData> logout(String authorization);
 
-        Observable<BaseCallbackData> postCreate(String user_id, String token, String category_id, String content, String imgs, String sign);
+        Observable<BaseCallbackData> postCreate(String authorization, String sign, String photos, String content, String title, String timestamp);
 
-        Observable<PostListBean> postList(String user_id, String token, int category_id, int offset, int limit, String sign);
+        Observable<PostListBean> postList(String authorization, String sign, int type, int page, int size, String timestamp);
 
-        Observable<PostsBean> posts(String user_id, String token, int category_id, int offset, int limit, String sign);
+        Observable<PostsBean> posts(String authorization, String sign, int user_id, int page, int size, String timestamp);
 
-        Observable<SubscriptionBean> subscription(String user_id, String token, int offset, int limit, String sign);
+        Observable<SubscriptionBean> subscription(String authorization, String sign, int page, int size, String timestamp);
 
-        Observable<InvitationBean> postShow(String user_id, String token, int topic_id, String sign);
+        Observable<InvitationBean> postShow(String authorization, String sign, int id, String timestamp);
 
-        Observable<BaseCallbackData> comment(String user_id, String token, int topic_id, String content, int is_anonymity, String sign);
+        Observable<BaseCallbackData> comment(String authorization, String sign, int post_id, String content, int pid, String timestamp);
 
-        Observable<CommentReplyBean> commentList(String user_id, String token, int topic_id, int offset, int limit, int maxid, String sign);
+        Observable<CommentReplyBean> commentList(String authorization, String sign, int post_id, int pid, int page, int size, String timestamp);
 
-        Observable<MyCommentsCallbackBean> myComments(String token);
+        Observable<MyCommentsCallbackBean> myComments(String authorization);
 
-        Observable<SelfInfoBean> user(String user_id, String token, int uid, String sign);
+        Observable<SelfInfoBean> user(String authorization, String sign, int user_id, String timestamp);
 
-        Observable<BaseCallbackData> like(String user_id, String token, int topic_id, String sign);
+        Observable<BaseCallbackData> like(String authorization, String sign, int post_id, String timestamp);
 
-        Observable<QiNiuCallbackData> qiNiuToken(String token);
+        Observable<QiNiuCallbackData> qiNiuToken(String authorization);
 
-        Observable<BaseCallbackData> orderDelete(String token,String user_id,int order_id,String sign);
+        Observable<BaseCallbackData> orderDelete(String authorization,String sign,int id,String timestamp);
 
-        Observable<BaseCallbackData> feedback(String token,String user_id,String content,String sign);
+        Observable<BaseCallbackData> feedback(String authorization,String sign,String content,String timestamp);
 
-        Observable<MyCollectsBean> myCollects(String token, String user_id, int type, int offset, int limit, String sign);
+        Observable<MyCollectsBean> myCollects(String authorization, String sign, int user_id, int page, int size, String timestamp);
 
-        Observable<BaseCallbackData> collect(String token,String user_id,int topic_id,String sign);
+        Observable<BaseCallbackData> collect(String authorization,String sign,int post_id,String timestamp);
 
-        Observable<BaseCallbackData> fans(String token,String user_id,int fid,String sign);
+        Observable<BaseCallbackData> fans(String authorization,String sign,int user_id,String timestamp);
 
-        Observable<BaseCallbackData> userEdit(String token,String user_id,String nickname,String avatar,String sign);
+        Observable<BaseCallbackData> userEdit(String authorization,String sign,String key,String value,String timestamp);
 
-        Observable<MyMessageCallbackBean> news(String token);
+        Observable<MyMessageCallbackBean> news(String authorization);
 
-        Observable<BaseCallbackData> read(String token, String user_id, int id, String sign);
+        Observable<BaseCallbackData> read(String authorization, String sign, int id, String timestamp);
 
-        Observable<BaseCallbackData> report(String token, String user_id, int reson, int topic_id, String sign);
+        Observable<BaseCallbackData> report(String authorization, String sign, int post_id, int type, String timestamp);
     }
 
     /**
-     * Presenter methods leave out token, user_id and sign. Whatever implements them must supply
-     * those values when it calls the matching Model method. V is the view type handed to
+     * Presenter methods leave out authorization, sign and timestamp. Whatever implements them must
+     * supply those values when it calls the matching Model method. V is the view type handed to
      * BasePresenter.
      */
     abstract class AbstractPresenter<V> extends BasePresenter<V> {
 
-        public abstract void login(String username, String password, String verify_key);
+        public abstract void login(String openid, String avatar, String nickname);
 
         public abstract void logout();
 
-        public abstract void postCreate(String user_id, String category_id, String imgs);
+        public abstract void postCreate(String photos, String content, String title);
 
-        public abstract void postList(int category_id, int offset, int limit);
+        public abstract void postList(int type, int page, int size);
 
-        public abstract void posts(int category_id, int offset, int limit);
+        public abstract void posts(int user_id, int page, int size);
 
-        public abstract void subscription(int offset, int limit);
+        public abstract void subscription(int page, int size);
 
-        public abstract void postShow(int topic_id);
+        public abstract void postShow(int id);
 
-        /**
-         * isAnoymous is an int, like the model's is_anonymity, not a boolean. Callers pass a
-         * number the Model side forwards as-is.
-         */
-        public abstract void comment(int topic_id, String content, int isAnoymous);
+        public abstract void comment(int post_id, String content, int pid);
 
-        /**
-         * The Model's commentList has maxid in this position. The implementation decides what it
-         * passes there.
-         */
-        public abstract void commentList(int topic_id, int offset, int limit, int is_child);
+        public abstract void commentList(int post_id, int pid, int page, int size);
 
         public abstract void myComments();
 
-        public abstract void user(int uid);
+        public abstract void user(int user_id);
 
-        public abstract void like(int topic_id);
+        public abstract void like(int post_id);
 
         public abstract void qiNiuToken();
 
-        public abstract void orderDelete(int order_id);
+        public abstract void orderDelete(int id);
 
         public abstract void feedback(String content);
 
-        public abstract void myCollects(int type, int offset, int limit);
+        public abstract void myCollects(int user_id, int page, int size);
 
-        public abstract void collect(int topic_id);
+        public abstract void collect(int post_id);
 
-        public abstract void fans(int fid);
+        public abstract void fans(int user_id);
 
-        public abstract void userEdit(String nickname,String avatar);
+        public abstract void userEdit(String key,String value);
 
         public abstract void news();
 
         public abstract void read(int id);
 
-        public abstract void report(int reson, int topic_id);
+        public abstract void report(int post_id, int type);
     }
 }

@@ -59,116 +59,114 @@ public class AccompanyingModelImpl implements AccompanyingContract.Model {
     }
 
     @Override
-    public Observable<LoginCallbackData> login(String username, String password, String verify_key, String device_token, String sign) {
+    public Observable<LoginCallbackData> login(String sign, String openid, String avatar, String nickname, String timestamp) {
         // The API server is looked up through RetrofitClientCustom on every call rather than
         // cached here. Every method follows this pattern.
-        return RetrofitClientCustom.getInstance().getApiServer().login(username, password, verify_key, device_token, sign);
+        return RetrofitClientCustom.getInstance().getApiServer().login(sign, openid, avatar, nickname, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> logout(String token) {
-        return RetrofitClientCustom.getInstance().getApiServer().logout(token);
+    public Observable<BaseCallbackData> logout(String authorization) {
+        return RetrofitClientCustom.getInstance().getApiServer().logout(authorization);
     }
 
     @Override
-    public Observable<BaseCallbackData> postCreate(String user_id, String token, String category_id, String content, String imgs, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().postCreate(user_id, token, category_id, content, imgs, sign);
+    public Observable<BaseCallbackData> postCreate(String authorization, String sign, String photos, String content, String title, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().postCreate(authorization, sign, photos, content, title, timestamp);
     }
 
     @Override
-    public Observable<PostListBean> postList(String user_id, String token, int category_id, int offset, int limit, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().postList(user_id, token, category_id, offset, limit, sign);
+    public Observable<PostListBean> postList(String authorization, String sign, int type, int page, int size, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().postList(authorization, sign, type, page, size, timestamp);
     }
 
     @Override
-    public Observable<PostsBean> posts(String user_id, String token, int category_id, int offset, int limit, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().posts(user_id, token, category_id, offset, limit, sign);
+    public Observable<PostsBean> posts(String authorization, String sign, int user_id, int page, int size, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().posts(authorization, sign, user_id, page, size, timestamp);
     }
 
     @Override
-    public Observable<SubscriptionBean> subscription(String user_id, String token, int offset, int limit, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().subscription(user_id, token, offset, limit, sign);
+    public Observable<SubscriptionBean> subscription(String authorization, String sign, int page, int size, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().subscription(authorization, sign, page, size, timestamp);
     }
 
     @Override
-    public Observable<InvitationBean> postShow(String user_id, String token, int topic_id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().postShow(user_id, token, topic_id, sign);
+    public Observable<InvitationBean> postShow(String authorization, String sign, int id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().postShow(authorization, sign, id, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> comment(String user_id, String token, int topic_id, String content, int is_anonymity, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().comment(user_id, token, topic_id, content, is_anonymity, sign);
+    public Observable<BaseCallbackData> comment(String authorization, String sign, int post_id, String content, int pid, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().comment(authorization, sign, post_id, content, pid, timestamp);
     }
 
     @Override
-    public Observable<CommentReplyBean> commentList(String user_id, String token, int topic_id, int offset, int limit, int maxid, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().commentList(user_id, token, topic_id, offset, limit, maxid, sign);
+    public Observable<CommentReplyBean> commentList(String authorization, String sign, int post_id, int pid, int page, int size, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().commentList(authorization, sign, post_id, pid, page, size, timestamp);
     }
 
     @Override
-    public Observable<MyCommentsCallbackBean> myComments(String token) {
-        return RetrofitClientCustom.getInstance().getApiServer().myComments(token);
+    public Observable<MyCommentsCallbackBean> myComments(String authorization) {
+        return RetrofitClientCustom.getInstance().getApiServer().myComments(authorization);
     }
 
     @Override
-    public Observable<SelfInfoBean> user(String user_id, String token, int uid, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().user(user_id, token, uid, sign);
+    public Observable<SelfInfoBean> user(String authorization, String sign, int user_id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().user(authorization, sign, user_id, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> like(String user_id, String token, int topic_id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().like(user_id, token, topic_id, sign);
+    public Observable<BaseCallbackData> like(String authorization, String sign, int post_id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().like(authorization, sign, post_id, timestamp);
     }
 
     @Override
-    public Observable<QiNiuCallbackData> qiNiuToken(String token) {
-        return RetrofitClientCustom.getInstance().getApiServer().qiNiuToken(token);
+    public Observable<QiNiuCallbackData> qiNiuToken(String authorization) {
+        return RetrofitClientCustom.getInstance().getApiServer().qiNiuToken(authorization);
     }
 
     @Override
-    public Observable<BaseCallbackData> orderDelete(String token, String user_id, int order_id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().orderDelete(token, user_id, order_id, sign);
+    public Observable<BaseCallbackData> orderDelete(String authorization, String sign, int id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().orderDelete(authorization, sign, id, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> feedback(String token, String user_id, String content, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().feedback(token, user_id, content, sign);
+    public Observable<BaseCallbackData> feedback(String authorization, String sign, String content, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().feedback(authorization, sign, content, timestamp);
     }
 
     @Override
-    public Observable<MyCollectsBean> myCollects(String user_id, String token, int type, int offset, int limit, String sign) {
-        // Arguments are forwarded in the order this method received them. Callers must match these
-        // positions, not the names in the interface declaration.
-        return RetrofitClientCustom.getInstance().getApiServer().myCollects(user_id,token,type,offset,limit,sign);
+    public Observable<MyCollectsBean> myCollects(String authorization, String sign, int user_id, int page, int size, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().myCollects(authorization, sign, user_id, page, size, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> collect(String token, String user_id, int topic_id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().collect(token,user_id,topic_id,sign);
+    public Observable<BaseCallbackData> collect(String authorization, String sign, int post_id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().collect(authorization, sign, post_id, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> fans(String token, String user_id, int fid, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().fans(token, user_id, fid, sign);
+    public Observable<BaseCallbackData> fans(String authorization, String sign, int user_id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().fans(authorization, sign, user_id, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> userEdit(String token, String user_id, String nickname, String avatar, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().userEdit(token, user_id, nickname, avatar, sign);
+    public Observable<BaseCallbackData> userEdit(String authorization, String sign, String key, String value, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().userEdit(authorization, sign, key, value, timestamp);
     }
 
     @Override
-    public Observable<MyMessageCallbackBean> news(String token) {
-        return RetrofitClientCustom.getInstance().getApiServer().news(token);
+    public Observable<MyMessageCallbackBean> news(String authorization) {
+        return RetrofitClientCustom.getInstance().getApiServer().news(authorization);
     }
 
     @Override
-    public Observable<BaseCallbackData> read(String token, String user_id, int id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().read(token, user_id, id, sign);
+    public Observable<BaseCallbackData> read(String authorization, String sign, int id, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().read(authorization, sign, id, timestamp);
     }
 
     @Override
-    public Observable<BaseCallbackData> report(String token, String user_id, int reson, int topic_id, String sign) {
-        return RetrofitClientCustom.getInstance().getApiServer().report(token, user_id, reson, topic_id, sign);
+    public Observable<BaseCallbackData> report(String authorization, String sign, int post_id, int type, String timestamp) {
+        return RetrofitClientCustom.getInstance().getApiServer().report(authorization, sign, post_id, type, timestamp);
     }
 }
