@@ -19,7 +19,7 @@ import java.util.List;
 public class CollectionRvAdapter extends BaseQuickAdapter<MyCollectsBean.DataBean.ListsBean, BaseViewHolder> {
 
     private InvitationItemPhotoAdapter mInvitationItemPhotoAdapter;
-    private InvitationItemPhotoAdapter1 mInvitationItemPhotoAdapter1;
+    private InvitationItemMultiPhotoAdapter mInvitationItemMultiPhotoAdapter;
     private RecyclerView photoRv;
 
     public CollectionRvAdapter(List<MyCollectsBean.DataBean.ListsBean> data) {
@@ -54,8 +54,8 @@ public class CollectionRvAdapter extends BaseQuickAdapter<MyCollectsBean.DataBea
                 photoRv.setAdapter(mInvitationItemPhotoAdapter);
             } else {
                 photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10), size));
-                mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoData);
-                photoRv.setAdapter(mInvitationItemPhotoAdapter1);
+                mInvitationItemMultiPhotoAdapter = new InvitationItemMultiPhotoAdapter(photoData);
+                photoRv.setAdapter(mInvitationItemMultiPhotoAdapter);
             }
         } else {
             // A post without photos shows none, also on a reused row that showed another post's.

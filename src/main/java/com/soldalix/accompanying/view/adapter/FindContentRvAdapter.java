@@ -18,7 +18,7 @@ import java.util.List;
 
 public class FindContentRvAdapter extends BaseQuickAdapter<PostListBean.DataBean.ListBean, BaseViewHolder> {
     private InvitationItemPhotoAdapter mInvitationItemPhotoAdapter;
-    private InvitationItemPhotoAdapter1 mInvitationItemPhotoAdapter1;
+    private InvitationItemMultiPhotoAdapter mInvitationItemMultiPhotoAdapter;
 
 
     public FindContentRvAdapter(List<PostListBean.DataBean.ListBean> data) {
@@ -53,8 +53,8 @@ public class FindContentRvAdapter extends BaseQuickAdapter<PostListBean.DataBean
                 photoRv.setAdapter(mInvitationItemPhotoAdapter);
             } else {
                 photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10), size));
-                mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoData);
-                photoRv.setAdapter(mInvitationItemPhotoAdapter1);
+                mInvitationItemMultiPhotoAdapter = new InvitationItemMultiPhotoAdapter(photoData);
+                photoRv.setAdapter(mInvitationItemMultiPhotoAdapter);
             }
         } else {
             // A post without photos shows none, also on a reused row that showed another post's.

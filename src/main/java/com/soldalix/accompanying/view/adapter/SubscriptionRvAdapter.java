@@ -27,7 +27,7 @@ public class SubscriptionRvAdapter extends BaseQuickAdapter<SubscriptionBean.Dat
      * adapter.
      */
     private InvitationItemPhotoAdapter mInvitationItemPhotoAdapter;
-    private InvitationItemPhotoAdapter1 mInvitationItemPhotoAdapter1;
+    private InvitationItemMultiPhotoAdapter mInvitationItemMultiPhotoAdapter;
 
     /**
      * Each row is a find-page post with avatar, nickname, time, content, a photo grid and like,
@@ -78,8 +78,8 @@ public class SubscriptionRvAdapter extends BaseQuickAdapter<SubscriptionBean.Dat
             }else{
                 //添加水平和垂直间距为10
                 photoRv.addItemDecoration(new SpaceItemDecoration(UiUtils.dip2px(10),spanCount));
-                mInvitationItemPhotoAdapter1 = new InvitationItemPhotoAdapter1(photoList);
-                photoRv.setAdapter(mInvitationItemPhotoAdapter1);
+                mInvitationItemMultiPhotoAdapter = new InvitationItemMultiPhotoAdapter(photoList);
+                photoRv.setAdapter(mInvitationItemMultiPhotoAdapter);
             }
         }else{
             // A post without photos shows none, also on a reused row that showed another post's.

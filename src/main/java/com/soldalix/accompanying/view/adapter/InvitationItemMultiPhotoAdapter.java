@@ -13,13 +13,13 @@ import java.util.List;
  * mul图片
  */
 
-public class InvitationItemPhotoAdapter1 extends BaseQuickAdapter<String, BaseViewHolder> {
+public class InvitationItemMultiPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
      * Used for posts with two or more photos. It differs from the single-photo adapter only in its
      * item layout and view id.
      */
-    public InvitationItemPhotoAdapter1(List<String> data) {
+    public InvitationItemMultiPhotoAdapter(List<String> data) {
         super(R.layout.item_invitation_photo_rv1, data);
     }
 
