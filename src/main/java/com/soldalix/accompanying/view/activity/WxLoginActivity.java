@@ -190,10 +190,10 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, AccompanyingPre
 
     private static class MyHandler extends Handler {
 
-        private final WeakReference<WxLoginActivity> userInfoActivityWR;
+        private final WeakReference<WxLoginActivity> wxLoginActivityWR;
 
-        public MyHandler(WxLoginActivity userInfoActivityWrApplication) {
-            userInfoActivityWR = new WeakReference<>(userInfoActivityWrApplication);
+        public MyHandler(WxLoginActivity activity) {
+            wxLoginActivityWR = new WeakReference<>(activity);
         }
 
         @Override
