@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -89,7 +90,7 @@ public class MyDynamicActivity extends BaseActivity<IViewCallback, AccompanyingP
         // has read the extra.
         mFragments = getFragments();
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),
-                1, mFragments, mTitleIds);
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragments, mTitleIds);
         creationAndCollectionVp.setAdapter(mFragmentAdapter);
         createAndCollectionTabLayout.setupWithViewPager(creationAndCollectionVp);
         createAndCollectionTabLayout.setScrollPosition(0, 0, true);
